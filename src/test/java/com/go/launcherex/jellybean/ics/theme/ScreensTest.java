@@ -78,13 +78,14 @@ public class ScreensTest {
                 assertNotNull(name, view);
                 assertEquals(name, classOf(name), view.getClass());
                 found.add(id);
+                if (id == R.id.buttonexit) {
+                    assertEquals("Exit", ((Button) view).getText().toString());
+                }
             }
         }
         for (Field field : R.id.class.getFields()) {
             assertTrue(field.getName(), found.contains(field.getInt(null)));
         }
-        Button exit = LayoutInflater.from(context).inflate(R.layout.menua, null).findViewById(R.id.buttonexit);
-        assertEquals("Exit", exit.getText().toString());
     }
 
     @Test

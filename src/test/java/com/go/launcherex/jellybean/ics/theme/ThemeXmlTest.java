@@ -50,8 +50,8 @@ public class ThemeXmlTest {
                 int id = res.getIdentifier(drawable, "drawable", "com.go.launcherex.jellybean.ics.theme");
                 assertNotEquals(drawable, 0, id);
                 assertNotNull(drawable, res.getDrawable(id, null));
-                String component = parser.getAttributeValue(null, "component");
                 if (xml == R.xml.appfilter) {
+                    String component = parser.getAttributeValue(null, "component");
                     String activity = component.substring(component.indexOf('/') + 1, component.length() - 1);
                     assertEquals(component, activity.toLowerCase().replace('.', '_'), drawable);
                 }
