@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
@@ -18,6 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,6 +90,37 @@ public class ScreensTest {
         }
         for (Field field : R.id.class.getFields()) {
             assertTrue(field.getName(), found.contains(field.getInt(null)));
+        }
+    }
+
+    private static void assertButtonsAndListsShown(View view) {
+        String name = view.getId() == View.NO_ID ? "root" : view.getResources().getResourceEntryName(view.getId());
+        if (view instanceof Button) {
+            assertTrue(name, view.getGlobalVisibleRect(new Rect()));
+        } else if (view instanceof AdapterView || view instanceof ScrollView) {
+            assertEquals(name, 480, view.getWidth());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertButtonsAndListsShown(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    @Test
+    public void buttonsAndListsShowOnAPhoneScreenWhenTheListsAreFull() {
+        ArrayAdapter<String> tallItems = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1,
+                Collections.nCopies(200, "item\n".repeat(50)));
+        for (int layout : new int[] {R.layout.main, R.layout.wallpaper_chooser, R.layout.menua, R.layout.report}) {
+            View root = LayoutInflater.from(context).inflate(layout, null);
+            if (layout == R.layout.main) {
+                ((GridView) root.findViewById(R.id.icon_grid)).setAdapter(tallItems);
+            } else if (layout == R.layout.wallpaper_chooser) {
+                ((Gallery) root.findViewById(R.id.gallery)).setAdapter(tallItems);
+            }
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            assertButtonsAndListsShown(root);
         }
     }
 
