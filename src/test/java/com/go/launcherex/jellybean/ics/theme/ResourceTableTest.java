@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -40,10 +41,15 @@ public class ResourceTableTest {
     public void valuesReadBackAsPlanned() {
         assertEquals(PACKAGE, context.getPackageName());
         assertEquals("Home screen theme", context.getApplicationInfo().loadLabel(context.getPackageManager()).toString());
+        assertEquals(0, context.getApplicationInfo().flags & ApplicationInfo.FLAG_HAS_CODE);
         assertEquals("Set wallpaper", res.getString(R.string.set_wallpaper));
         assertEquals("Apply in ADW", res.getString(R.string.menuadw));
         assertEquals(0, res.getColor(R.color.transparent_background, null));
         assertEquals(0xffffffff, res.getColor(R.color.drawer_text_color, null));
+        assertNotEquals(res.getColor(R.color.theme_tab_focus, null), res.getColor(R.color.theme_tab_no_focus, null));
+        assertNotEquals(res.getColor(R.color.theme_bottom_text_focus, null),
+                res.getColor(R.color.theme_bottom_text_normal, null));
+        assertNotEquals(res.getColor(R.color.theme_top_cur_text, null), res.getColor(R.color.theme_top_text, null));
         assertFalse(res.getBoolean(R.bool.in_app_billing));
         assertTrue(res.getBoolean(R.bool.config_iconpack));
         assertEquals(1, res.getInteger(R.integer.theme_id));
