@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourceTableTest {
-    private static final String PACKAGE = "com.go.launcherex.jellybean.ics.theme";
+    static final String PACKAGE = "com.go.launcherex.jellybean.ics.theme";
     private final Context context = RuntimeEnvironment.getApplication();
     private final Resources res = context.getResources();
 

@@ -47,7 +47,7 @@ public class ThemeXmlTest {
                     continue;
                 }
                 String drawable = parser.getAttributeValue(null, "drawable");
-                int id = res.getIdentifier(drawable, "drawable", "com.go.launcherex.jellybean.ics.theme");
+                int id = res.getIdentifier(drawable, "drawable", ResourceTableTest.PACKAGE);
                 assertNotEquals(drawable, 0, id);
                 assertNotNull(drawable, res.getDrawable(id, null));
                 if (xml == R.xml.appfilter) {
@@ -93,7 +93,7 @@ public class ThemeXmlTest {
             }
         }
         try (InputStream in = res.openRawResource(R.raw.uid)) {
-            assertEquals("com.go.launcherex.jellybean.ics.theme", new String(in.readAllBytes(), StandardCharsets.UTF_8).trim());
+            assertEquals(ResourceTableTest.PACKAGE, new String(in.readAllBytes(), StandardCharsets.UTF_8).trim());
         }
     }
 }
