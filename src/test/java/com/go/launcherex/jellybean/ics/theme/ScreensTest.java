@@ -99,9 +99,9 @@ public class ScreensTest {
             assertTrue(name, view.getGlobalVisibleRect(new Rect()));
         } else if (view instanceof AdapterView || view instanceof ScrollView) {
             assertEquals(name, 480, view.getWidth());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                assertButtonsAndListsShown(((ViewGroup) view).getChildAt(i));
+        } else if (view instanceof ViewGroup group) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                assertButtonsAndListsShown(group.getChildAt(i));
             }
         }
     }
